@@ -37,6 +37,7 @@ public class MainActivity extends AppCompatActivity {
         // A URL was saved earlier, so skip the entry screen
         if(!"http://".equals(def)){
             goToMainActivity();
+            finish();
         }else{
             passButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

@@ -39,7 +39,9 @@ public class AppTest {
 
     WebView openPage() {
         sp.edit().putString("default-url", URL).commit();
-        return page(launch());
+        Activity a = launch();
+        assertTrue(a.isFinishing());
+        return page(a);
     }
 
     @Test
