@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
 
         // A URL was saved earlier, so skip the entry screen
         if(!"http://".equals(def)){
-            goToMainActivity();
+            goToLoginActivity();
             finish();
         }else{
             passButton.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     }
-    public void goToMainActivity(){
+    public void goToLoginActivity(){
         Intent intent1= new Intent(getApplicationContext(),LoginActivity.class);
          String def="http://www.routeportal.example";
         def = sp.getString("default-url",def);
