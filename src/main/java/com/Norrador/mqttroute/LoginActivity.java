@@ -27,7 +27,7 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout);
 
-        MineWeb = (WebView)findViewById(R.id.webview);
+        MineWeb = findViewById(R.id.webview);
 
        final SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.refreshLayout);
         Intent intent = getIntent();

@@ -26,8 +26,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        textBox = (EditText) findViewById(R.id.textBox);
-        passButton = (Button) findViewById(R.id.passButton);
+        textBox = findViewById(R.id.textBox);
+        passButton = findViewById(R.id.passButton);
         sp = getSharedPreferences("default-url",MODE_PRIVATE);
         String def="http://";
         def = sp.getString("default-url",def);
