@@ -1,7 +1,6 @@
 package com.Norrador.mqttroute;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -46,11 +45,7 @@ public class LoginActivity extends Activity {
                 return super.onJsAlert(view, url, message, result);
             }
         });
-        Context context = getApplicationContext();
-        CharSequence text = "Loading...";
-        int duration = Toast.LENGTH_SHORT;
-        Toast toast = Toast.makeText(context, text, duration);
-        toast.show();
+        Toast.makeText(getApplicationContext(), "Loading...", Toast.LENGTH_SHORT).show();
 
         swipeRefreshLayout.setOnRefreshListener(() -> {
             MineWeb.reload();
